@@ -450,6 +450,7 @@ public class Activity_MyAppCutPhoto extends Activity{
 
         byte[] data=stream.toByteArray();
 
+        MyAppCustomConstant.bitmap = myappresultImg;
 
 
         Intent intent = new Intent(this, Activity_MyAppErasePhoto.class);

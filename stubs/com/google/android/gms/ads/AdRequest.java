@@ -1,0 +1,12 @@
+// Stand-in for the ad service's request class: no ad server can be reached here, so a request
+// carries nothing and loads nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
