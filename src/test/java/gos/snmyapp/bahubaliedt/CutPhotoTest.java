@@ -1,16 +1,18 @@
 package gos.snmyapp.bahubaliedt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +127,20 @@ public class CutPhotoTest {
         assertEquals(160, MyAppCustomConstant.bitmap.getWidth());
         assertEquals(Color.GREEN, MyAppCustomConstant.bitmap.getPixel(60, 60));
         assertEquals(0, Color.alpha(MyAppCustomConstant.bitmap.getPixel(140, 140)));
+    }
+
+    @Test
+    public void cameraResultReadsTempJpgFromStorageRoot() throws Exception {
+        File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+        try (FileOutputStream out = new FileOutputStream(temp)) {
+            Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        activity.onActivityResult(Activity_MyAppCutPhoto.REQUEST_FROM_CAMERA, Activity.RESULT_OK, null);
+        assertEquals(500, activity.myappubitmap.getWidth());
+        assertEquals(400, activity.myappubitmap.getHeight());
+        Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(temp), scan.getData());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,7 +37,7 @@ public class ErasePhotoTest {
     public void openOnCutOut() {
         MyAppCustomConstant.bitmap = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
         MyAppCustomConstant.bitmap.eraseColor(Color.RED);
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("position", "suit1.png").commit();
         controller = Robolectric.buildActivity(Activity_MyAppErasePhoto.class).setup();
         activity = controller.get();
