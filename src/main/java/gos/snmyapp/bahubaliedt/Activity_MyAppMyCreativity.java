@@ -43,8 +43,7 @@ public class Activity_MyAppMyCreativity extends Activity_MyAppParent implements 
         tv_title.setTypeface(Typeface.createFromAsset(getAssets(), "font1.otf"));
 
         imgopts.inSampleSize = 4;
-        File[] files = myappfolder(this).listFiles();
-        myappfiles = files == null ? new File[0] : files;
+        myappfiles = myappfolder(this).listFiles();
         // Saved names carry the time of saving, so the reversed name order puts the newest first.
         Arrays.sort(myappfiles, Collections.reverseOrder());
 
