@@ -127,9 +127,7 @@ public class Activity_MyAppErasePhoto extends Activity {
     void save() {
         Bitmap picture = Bitmap.createBitmap(loutmain.getWidth(), loutmain.getHeight(), Bitmap.Config.ARGB_8888);
         loutmain.draw(new Canvas(picture));
-        File folder = Activity_MyAppMyCreativity.myappfolder(this);
-        folder.mkdirs();
-        File file = new File(folder, "myapp_" + System.currentTimeMillis() + ".png");
+        File file = new File(Activity_MyAppMyCreativity.myappfolder(this), "myapp_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
