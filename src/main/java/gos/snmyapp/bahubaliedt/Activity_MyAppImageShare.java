@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,7 +86,8 @@ public class Activity_MyAppImageShare extends Activity{
             public void onClick(View arg0) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(genimgpath));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Activity_MyAppImageShare.this, getPackageName() + ".fileprovider", new File(genimgpath)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The chooser is started first; the interstitial, if loaded, is shown right after.
                 startActivity(Intent.createChooser(intent, "Share via"));
                 if(iad.isLoaded())
