@@ -120,6 +120,7 @@ public class Activity_MyAppChooseSticker extends Activity_MyAppParent implements
 			// so it names the file shown in that cell.
 			myappistr = myappassetManager.open(Stickerlist.get(arg2));
 			stickerbitmap = BitmapFactory.decodeStream(myappistr);
+			myappistr.close();
 			setResult(RESULT_OK);
 			finish();
 		} catch (IOException e) {

@@ -330,8 +330,9 @@ public class Activity_MyAppCutPhoto extends Activity{
         return true;
     }
     /**
-     * Scales while keeping the aspect ratio. A landscape box (ratioMax > 1) fixes the height;
-     * otherwise the width is fixed. For example, 2000x1000 into 1080x1920 becomes 1080x540.
+     * Scales while keeping the aspect ratio to fit inside the box. A box wider in proportion than
+     * the image fixes the height; otherwise the width is fixed. For example, 2000x1000 into
+     * 1080x1920 becomes 1080x540.
      * Non-positive bounds return the image unchanged.
      */
     private static Bitmap resize(Bitmap image, int maxWidth, int maxHeight)
@@ -344,7 +345,7 @@ public class Activity_MyAppCutPhoto extends Activity{
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
 
-            if (ratioMax > 1)
+            if (ratioMax > ratioBitmap)
             {
                 finalWidth = (int) ((float) maxHeight * ratioBitmap);
             }
@@ -414,6 +415,7 @@ public class Activity_MyAppCutPhoto extends Activity{
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), userimgimageUri);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         bitmap = resize(bitmap,widthOfscreen,heightOfScreen);
@@ -425,10 +427,13 @@ public class Activity_MyAppCutPhoto extends Activity{
         paint.setAntiAlias(true);
         Path path = new Path();
 
-        // No moveTo is made, so the contour starts at (0,0) and the first lineTo draws from the
-        // origin. The default fill style fills the enclosed area.
+        // The contour starts at the first traced point. The default fill style fills the enclosed area.
         for (int i = 0; i < MyAppCustomDrawView.points.size(); i++) {
-            path.lineTo(MyAppCustomDrawView.points.get(i).x,MyAppCustomDrawView.points.get(i).y);
+            if (i == 0) {
+                path.moveTo(MyAppCustomDrawView.points.get(i).x,MyAppCustomDrawView.points.get(i).y);
+            } else {
+                path.lineTo(MyAppCustomDrawView.points.get(i).x,MyAppCustomDrawView.points.get(i).y);
+            }
         }
         canvas.drawPath(path, paint);
 
@@ -442,8 +447,11 @@ public class Activity_MyAppCutPhoto extends Activity{
 
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
-        // Returns null when nothing opaque remains.
+        // Returns null when nothing opaque remains; then nothing is handed on.
         myappresultImg= CropBitmapTransparency(myappresultImg);
+        if (myappresultImg == null) {
+            return;
+        }
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         myappresultImg.compress(Bitmap.CompressFormat.PNG, 100, stream);

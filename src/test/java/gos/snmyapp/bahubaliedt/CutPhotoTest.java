@@ -1,6 +1,8 @@
 package gos.snmyapp.bahubaliedt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,8 +120,9 @@ public class CutPhotoTest {
     @Test
     public void setCropImgMasksPictureWithTracedPoints() {
         MyAppCustomDrawView.points.clear();
-        for (int[] point : TRIANGLE) {
-            MyAppCustomDrawView.points.add(new Point(point[0], point[1]));
+        // left open, as a finger often leaves it
+        for (int i = 0; i < TRIANGLE.length - 1; i++) {
+            MyAppCustomDrawView.points.add(new Point(TRIANGLE[i][0], TRIANGLE[i][1]));
         }
         activity.setCropImg(true, 1, 1, FirstPageTest.photo(320, 470, Color.GREEN).toString());
         assertEquals(Activity_MyAppErasePhoto.class.getName(),
@@ -127,6 +130,16 @@ public class CutPhotoTest {
         assertEquals(160, MyAppCustomConstant.bitmap.getWidth());
         assertEquals(Color.GREEN, MyAppCustomConstant.bitmap.getPixel(60, 60));
         assertEquals(0, Color.alpha(MyAppCustomConstant.bitmap.getPixel(140, 140)));
+    }
+
+    @Test
+    public void setCropImgWithNoAreaStaysOnScreen() {
+        MyAppCustomDrawView.points.clear();
+        MyAppCustomDrawView.points.add(new Point(40, 40));
+        MyAppCustomDrawView.points.add(new Point(200, 40));
+        activity.setCropImg(true, 1, 1, FirstPageTest.photo(320, 470, Color.GREEN).toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
