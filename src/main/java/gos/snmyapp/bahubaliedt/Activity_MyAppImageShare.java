@@ -118,11 +118,11 @@ public class Activity_MyAppImageShare extends Activity{
         {
             if (file.delete())
             {
-                File appmusic = new File(genimgpath);
+                File genimgfile = new File(genimgpath);
 
-                if (appmusic.exists())
+                if (genimgfile.exists())
                 {
-                    appmusic.delete();
+                    genimgfile.delete();
                 }
 
                 // rescan the path so the media store drops the deleted image
