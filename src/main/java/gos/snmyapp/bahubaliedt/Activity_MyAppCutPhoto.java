@@ -99,7 +99,7 @@ public class Activity_MyAppCutPhoto extends Activity{
         {
             @Override
             public void onClick(View arg0) {
-                myappcropingView.setFeater(true);
+                myappcropingView.setFeather(true);
                 myappuserbit = myappcropingView.cropBitmap();
                 if (myappuserbit != null){
                     // startActivity only queues the launch, and the new activity's onCreate runs
@@ -121,7 +121,7 @@ public class Activity_MyAppCutPhoto extends Activity{
         {
             @Override
             public void onClick(View arg0) {
-                myappcropingView.setFeater(false);
+                myappcropingView.setFeather(false);
                 myappuserbit = myappcropingView.cropBitmap();
                 if (myappuserbit != null) {
                     startActivity(new Intent(getApplicationContext(), Activity_MyAppErasePhoto.class));
@@ -215,7 +215,7 @@ public class Activity_MyAppCutPhoto extends Activity{
         featherBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which)
             {
-                myappcropingView.setFeater(true);
+                myappcropingView.setFeather(true);
                 myappuserbit = myappcropingView.cropBitmap();
                 if (myappuserbit != null){
                     startActivity(new Intent(getApplicationContext(), Activity_MyAppErasePhoto.class));
@@ -227,7 +227,7 @@ public class Activity_MyAppCutPhoto extends Activity{
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                myappcropingView.setFeater(false);
+                myappcropingView.setFeather(false);
                 myappuserbit = myappcropingView.cropBitmap();
                 if (myappuserbit != null) {
                     startActivity(new Intent(getApplicationContext(), Activity_MyAppErasePhoto.class));

@@ -76,7 +76,7 @@ public class MyAppCustomCropingImageView extends View {
         invalidate();
     }
 
-    public void setFeater(boolean feather) {
+    public void setFeather(boolean feather) {
         this.feather = feather;
     }
 
