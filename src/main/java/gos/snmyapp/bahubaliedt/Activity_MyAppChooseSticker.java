@@ -94,7 +94,7 @@ public class Activity_MyAppChooseSticker extends Activity_MyAppParent implements
 
 		ivback.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 				// The interstitial appears only if it has finished loading. Otherwise the screen
@@ -114,11 +114,11 @@ public class Activity_MyAppChooseSticker extends Activity_MyAppParent implements
 	}// oncreate end
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			// arg2 is the grid position. Stickerlist was filled in the same order as stickerarr,
+			// position is the tapped cell. Stickerlist was filled in the same order as stickerarr,
 			// so it names the file shown in that cell.
-			myappistr = myappassetManager.open(Stickerlist.get(arg2));
+			myappistr = myappassetManager.open(Stickerlist.get(position));
 			stickerbitmap = BitmapFactory.decodeStream(myappistr);
 			myappistr.close();
 			setResult(RESULT_OK);
@@ -139,7 +139,7 @@ public class Activity_MyAppChooseSticker extends Activity_MyAppParent implements
 		}
 
 		@Override
-		public Object getItem(int arg0) 
+		public Object getItem(int position) 
 		{
 			// Cells are drawn from stickerarr by position, so no item object is needed.
 			return null;

@@ -125,7 +125,7 @@ public class Activity_MyAppChooseSuit extends Activity_MyAppParent implements Ad
 
 		myappback.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 				// The interstitial appears only if it has finished loading. Otherwise the screen
@@ -150,13 +150,13 @@ public class Activity_MyAppChooseSuit extends Activity_MyAppParent implements Ad
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)  {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)  {
 	    
-		Log.d("ttts", "s"+arg2);
+		Log.d("ttts", "s"+position);
 		// "name" holds the grid position with an "s" prefix, so position 3 is stored as "s3".
-		myappedit.putString("name","s"+arg2);
+		myappedit.putString("name","s"+position);
 	
-			String imagename =stimagearr[arg2];
+			String imagename =stimagearr[position];
 			myappselsuit=imagename.substring(imagename.lastIndexOf("/") + 1);
 			myappedit.putString("position", myappselsuit);
 			// commit writes synchronously, so both keys are saved before the screen finishes.
@@ -173,7 +173,7 @@ public class Activity_MyAppChooseSuit extends Activity_MyAppParent implements Ad
 		}
 
 		@Override
-		public Object getItem(int arg0) 
+		public Object getItem(int position) 
 		{
 			return null;
 		}

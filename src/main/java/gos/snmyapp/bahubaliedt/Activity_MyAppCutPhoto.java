@@ -98,7 +98,7 @@ public class Activity_MyAppCutPhoto extends Activity{
         featheryes.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 myappcropingView.setFeather(true);
                 myappuserbit = myappcropingView.cropBitmap();
                 if (myappuserbit != null){
@@ -120,7 +120,7 @@ public class Activity_MyAppCutPhoto extends Activity{
         featherno.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 myappcropingView.setFeather(false);
                 myappuserbit = myappcropingView.cropBitmap();
                 if (myappuserbit != null) {
@@ -162,7 +162,7 @@ public class Activity_MyAppCutPhoto extends Activity{
         myappback.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 finish();
                 if(iad.isLoaded())
@@ -284,7 +284,7 @@ public class Activity_MyAppCutPhoto extends Activity{
 
         rotateimg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
 
                 // setRotation is absolute, not cumulative, so each case sets the final angle. The

@@ -69,7 +69,7 @@ public class Activity_MyAppImageShare extends Activity{
         myappback.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 finish();
                 if(iad.isLoaded())
@@ -83,7 +83,7 @@ public class Activity_MyAppImageShare extends Activity{
         myappshare.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Activity_MyAppImageShare.this, getPackageName() + ".fileprovider", new File(genimgpath)));
@@ -100,7 +100,7 @@ public class Activity_MyAppImageShare extends Activity{
         myappdelete.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 imagedelete();
             }
         });
