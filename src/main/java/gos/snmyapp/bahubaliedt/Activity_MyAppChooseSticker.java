@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,7 +58,7 @@ public class Activity_MyAppChooseSticker extends Activity_MyAppParent implements
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);
 		
@@ -78,7 +77,7 @@ public class Activity_MyAppChooseSticker extends Activity_MyAppParent implements
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 
-		TextView tv_title = (TextView) findViewById(R.id.tv_title);
+		TextView tv_title = findViewById(R.id.tv_title);
 		Typeface heavystyle = Typeface.createFromAsset(getAssets(),"font1.otf");
 		tv_title.setTypeface(heavystyle);
 
@@ -89,8 +88,8 @@ public class Activity_MyAppChooseSticker extends Activity_MyAppParent implements
 		}
 
 
-		listView = (GridView) findViewById(R.id.gridView1);
-		ivback = (ImageView) findViewById(R.id.imageViewBack);
+		listView = findViewById(R.id.gridView1);
+		ivback = findViewById(R.id.imageViewBack);
 
 		ivback.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -195,7 +194,7 @@ public class Activity_MyAppChooseSticker extends Activity_MyAppParent implements
 		for(int i=0;i<files.length;i++)
 		{     	  
 			Stickerlist.add("myappsticker/"+files[i]); 
-			files[i]="assets://myappsticker/"+files[i].toString();
+			files[i]="assets://myappsticker/"+files[i];
 		}
 
 		return files;

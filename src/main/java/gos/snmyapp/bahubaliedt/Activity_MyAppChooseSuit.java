@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,7 +62,7 @@ public class Activity_MyAppChooseSuit extends Activity_MyAppParent implements Ad
 		      
 		for(int i=0;i<files.length;i++)
 				{     	  
-					files[i]="assets://myappsuit/"+files[i].toString();
+					files[i]="assets://myappsuit/"+files[i];
 				}
 		
 		
@@ -83,7 +82,7 @@ public class Activity_MyAppChooseSuit extends Activity_MyAppParent implements Ad
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);
 
@@ -95,7 +94,7 @@ public class Activity_MyAppChooseSuit extends Activity_MyAppParent implements Ad
 		myappprefs=PreferenceManager.getDefaultSharedPreferences(this);
  		myappedit=myappprefs.edit();
 
-		TextView tv_title = (TextView) findViewById(R.id.tv_title);
+		TextView tv_title = findViewById(R.id.tv_title);
 		Typeface heavystyle = Typeface.createFromAsset(getAssets(),"font1.otf");
 		tv_title.setTypeface(heavystyle);
 		
@@ -120,8 +119,8 @@ public class Activity_MyAppChooseSuit extends Activity_MyAppParent implements Ad
 		}
 
 
-		listView = (GridView) findViewById(R.id.gridView1);
-		myappback = (ImageView) findViewById(R.id.imageViewBack);
+		listView = findViewById(R.id.gridView1);
+		myappback = findViewById(R.id.imageViewBack);
 
 		myappback.setOnClickListener(new View.OnClickListener() {
 			@Override

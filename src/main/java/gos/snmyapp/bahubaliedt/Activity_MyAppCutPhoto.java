@@ -89,12 +89,12 @@ public class Activity_MyAppCutPhoto extends Activity{
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.setContentView(R.layout.myapp_feather_dialog);
-        TextView dialogtitle = (TextView)d.findViewById(R.id.tv_title);
+        TextView dialogtitle = d.findViewById(R.id.tv_title);
         Typeface heavystyle1 = Typeface.createFromAsset(getAssets(), "font1.otf");
         dialogtitle.setTypeface(heavystyle1);
 
-        ImageView featheryes = (ImageView)d.findViewById(R.id.featheryes);
-        ImageView featherno = (ImageView)d.findViewById(R.id.featherno);
+        ImageView featheryes = d.findViewById(R.id.featheryes);
+        ImageView featherno = d.findViewById(R.id.featherno);
         featheryes.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -151,7 +151,7 @@ public class Activity_MyAppCutPhoto extends Activity{
         AdRequest adRequest = new AdRequest.Builder().build();
         iad.loadAd(adRequest);
 
-        AdView adView = (AdView)findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView.loadAd(adRequest1);
@@ -186,19 +186,19 @@ public class Activity_MyAppCutPhoto extends Activity{
         userwidth = displayMetrics.widthPixels;
         userheight = displayMetrics.heightPixels;
 
-        final TextView tv_title = (TextView)findViewById(R.id.tv_title);
+        final TextView tv_title = findViewById(R.id.tv_title);
         Typeface heavystyle = Typeface.createFromAsset(getAssets(), "font1.otf");
         tv_title.setTypeface(heavystyle);
 
-        relcroview = (RelativeLayout)findViewById(R.id.lout_croview);
-        rotateimg = (ImageView)findViewById(R.id.rotate);
-        myappCustomDrawView=(MyAppCustomDrawView)findViewById(R.id.ivImg);
+        relcroview = findViewById(R.id.lout_croview);
+        rotateimg = findViewById(R.id.rotate);
+        myappCustomDrawView=findViewById(R.id.ivImg);
         myappcrop1 = myappCustomDrawView.getCrop();
 
-        rel_crop=(RelativeLayout)findViewById(R.id.crop);
-        usercutimage=(ImageView)findViewById(R.id.cut);
-        myappresetdraw=(ImageView)findViewById(R.id.reset);
-        myappback = (ImageView) findViewById(R.id.backbtn);
+        rel_crop=findViewById(R.id.crop);
+        usercutimage=findViewById(R.id.cut);
+        myappresetdraw=findViewById(R.id.reset);
+        myappback = findViewById(R.id.backbtn);
         initImg();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -246,7 +246,7 @@ public class Activity_MyAppCutPhoto extends Activity{
      * For example, 1920 - 426.67 = 1493.33, stored as 1493.
      */
     public void initImg() {
-        myappDrawingView=(ImageView)findViewById(R.id.drawing) ;
+        myappDrawingView=findViewById(R.id.drawing) ;
         System.gc();
         Bitmap bitmap=Activity_MyAppFirstPage.myappselbit;
         // Any exception here is swallowed, and myappcropingView keeps its previous value, which is
@@ -339,19 +339,19 @@ public class Activity_MyAppCutPhoto extends Activity{
     {
         if (maxHeight > 0 && maxWidth > 0)
         {
-            float ratioBitmap = (float) image.getWidth() / (float) image.getHeight();
-            float ratioMax = (float) maxWidth / (float) maxHeight;
+            float ratioBitmap = (float) image.getWidth() / image.getHeight();
+            float ratioMax = (float) maxWidth / maxHeight;
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
 
             if (ratioMax > ratioBitmap)
             {
-                finalWidth = (int) ((float) maxHeight * ratioBitmap);
+                finalWidth = (int) (maxHeight * ratioBitmap);
             }
             else
             {
-                finalHeight = (int) ((float) maxWidth / ratioBitmap);
+                finalHeight = (int) (maxWidth / ratioBitmap);
             }
             image = Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
         }

@@ -43,12 +43,12 @@ public class Activity_MyAppErasePhoto extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myapp_erasephoto);
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setTypeface(Typeface.createFromAsset(getAssets(), "font1.otf"));
 
-        loutmain = (FrameLayout) findViewById(R.id.lout_main);
-        suitimage = (ImageView) findViewById(R.id.iv_suit);
-        ImageView userimage = (ImageView) findViewById(R.id.iv_user);
+        loutmain = findViewById(R.id.lout_main);
+        suitimage = findViewById(R.id.iv_suit);
+        ImageView userimage = findViewById(R.id.iv_user);
 
         // Rubbing clears pixels of a mutable copy; the hand-off bitmap stays as it was cut.
         erasebitmap = MyAppCustomConstant.bitmap.copy(Bitmap.Config.ARGB_8888, true);

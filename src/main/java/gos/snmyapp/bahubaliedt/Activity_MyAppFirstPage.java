@@ -28,7 +28,7 @@ public class Activity_MyAppFirstPage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myapp_firstpage);
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setTypeface(Typeface.createFromAsset(getAssets(), "font1.otf"));
 
         findViewById(R.id.btn_photo).setOnClickListener(new View.OnClickListener() {

@@ -44,19 +44,19 @@ public class Activity_MyAppImageShare extends Activity{
         AdRequest adRequest = new AdRequest.Builder().build();
         iad.loadAd(adRequest);
 
-        AdView adView = (AdView)findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView.loadAd(adRequest1);
 
-        TextView tv_title = (TextView)findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         Typeface heavystyle = Typeface.createFromAsset(getAssets(), "font1.otf");
         tv_title.setTypeface(heavystyle);
 
-        myappgenImage=(ImageView)findViewById(R.id.Iv_Image);
-        myappshare=(ImageView)findViewById(R.id.img_share);
-        myappdelete=(ImageView)findViewById(R.id.img_delete);
-        myappback=(ImageView)findViewById(R.id.imageViewBackToolBar);
+        myappgenImage=findViewById(R.id.Iv_Image);
+        myappshare=findViewById(R.id.img_share);
+        myappdelete=findViewById(R.id.img_delete);
+        myappback=findViewById(R.id.imageViewBackToolBar);
 
         // The launching intent must carry a "path" extra, because getExtras() is dereferenced
         // directly.

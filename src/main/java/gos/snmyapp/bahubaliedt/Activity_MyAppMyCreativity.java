@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,7 +38,7 @@ public class Activity_MyAppMyCreativity extends Activity_MyAppParent implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myapp_mycreativity);
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setTypeface(Typeface.createFromAsset(getAssets(), "font1.otf"));
 
         imgopts.inSampleSize = 4;
@@ -53,7 +52,7 @@ public class Activity_MyAppMyCreativity extends Activity_MyAppParent implements 
                 finish();
             }
         });
-        listView = (GridView) findViewById(R.id.gridView1);
+        listView = findViewById(R.id.gridView1);
         listView.setAdapter(new ImageAdapter());
         listView.setOnItemClickListener(this);
     }

@@ -74,7 +74,7 @@ public class ErasePhotoTest {
 
     @Test
     public void stickerResultIsPutOnPicture() {
-        ViewGroup picture = (ViewGroup) activity.findViewById(R.id.lout_main);
+        ViewGroup picture = activity.findViewById(R.id.lout_main);
         int before = picture.getChildCount();
         activity.findViewById(R.id.btn_sticker).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -25,7 +25,7 @@ public class PickersTest {
 
     /** Waits until the image loader has put a picture in the grid's second cell, taps it, returns the picture. */
     static Bitmap tapSecondCell(Activity activity) throws InterruptedException {
-        GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        GridView grid = activity.findViewById(R.id.gridView1);
         Bitmap shown = null;
         for (int i = 0; i < 100 && (shown == null || shown.getWidth() == 48); i++) {
             Thread.sleep(50);

@@ -48,7 +48,7 @@ public class ShareTest {
         File older = saved("myapp_1000.png");
         saved("myapp_2000.png");
         Activity activity = Robolectric.buildActivity(Activity_MyAppMyCreativity.class).setup().get();
-        GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        GridView grid = activity.findViewById(R.id.gridView1);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
