@@ -361,8 +361,6 @@ public class Activity_MyAppCutPhoto extends Activity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int id = item.getItemId();
-
         return true;
     }
 
@@ -456,8 +454,6 @@ public class Activity_MyAppCutPhoto extends Activity{
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         myappresultImg.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-        byte[] data=stream.toByteArray();
-
         MyAppCustomConstant.bitmap = myappresultImg;
 
 
@@ -548,7 +544,6 @@ public class Activity_MyAppCutPhoto extends Activity{
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final int finalRotate = rotate;
                 try {
                     myappubitmap = BitmapFactory.decodeFile(tempfile.getAbsolutePath());
 
@@ -556,7 +551,7 @@ public class Activity_MyAppCutPhoto extends Activity{
                     // 500x375. The 500.0 keeps the ratio fractional.
                     myappubitmap=Bitmap.createScaledBitmap(myappubitmap, 500, (int) (myappubitmap.getHeight()*(500.0/myappubitmap.getWidth())), true);
                     Matrix mat = new Matrix();
-                    mat.postRotate(finalRotate);
+                    mat.postRotate(rotate);
 
 
 
