@@ -59,8 +59,8 @@ public class Activity_MyAppChooseSticker extends Activity_MyAppParent implements
 		iad.loadAd(adRequest);
 
 		AdView adView = this.findViewById(R.id.adView);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest bannerRequest = new AdRequest.Builder().build();
+		adView.loadAd(bannerRequest);
 		
 		
 		opts.inSampleSize = 2;

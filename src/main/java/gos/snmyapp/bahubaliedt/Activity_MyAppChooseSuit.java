@@ -83,8 +83,8 @@ public class Activity_MyAppChooseSuit extends Activity_MyAppParent implements Ad
 		iad.loadAd(adRequest);
 
 		AdView adView = this.findViewById(R.id.adView);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		adView.loadAd(adRequest1);
+		AdRequest bannerRequest = new AdRequest.Builder().build();
+		adView.loadAd(bannerRequest);
 
 
 		imgopts.inSampleSize=2;

@@ -90,8 +90,8 @@ public class Activity_MyAppCutPhoto extends Activity{
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.setContentView(R.layout.myapp_feather_dialog);
         TextView dialogtitle = d.findViewById(R.id.tv_title);
-        Typeface heavystyle1 = Typeface.createFromAsset(getAssets(), "font1.otf");
-        dialogtitle.setTypeface(heavystyle1);
+        Typeface heavystyle = Typeface.createFromAsset(getAssets(), "font1.otf");
+        dialogtitle.setTypeface(heavystyle);
 
         ImageView featheryes = d.findViewById(R.id.featheryes);
         ImageView featherno = d.findViewById(R.id.featherno);
@@ -153,8 +153,8 @@ public class Activity_MyAppCutPhoto extends Activity{
 
         AdView adView = findViewById(R.id.adView);
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        adView.loadAd(bannerRequest);
 
         // Must run before the listener below, because init is what assigns myappback.
         init();
@@ -380,9 +380,9 @@ public class Activity_MyAppCutPhoto extends Activity{
 
             myappuserbit=userbitmap;
             if (myappcropingView.getBitmap() == null) {
-                Bitmap bitmap1=Bitmap.createScaledBitmap(userbitmap, userwidth, (int) (userheight-(userheight/4.5)), true);
+                Bitmap scaledbitmap=Bitmap.createScaledBitmap(userbitmap, userwidth, (int) (userheight-(userheight/4.5)), true);
                 myappcropingView = new MyAppCustomCropingImageView(Activity_MyAppCutPhoto.this);
-                myappcropingView.setBitmap(bitmap1);
+                myappcropingView.setBitmap(scaledbitmap);
                 rel_crop.addView(myappcropingView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }

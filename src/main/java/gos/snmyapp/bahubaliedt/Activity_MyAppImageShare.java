@@ -46,8 +46,8 @@ public class Activity_MyAppImageShare extends Activity{
 
         AdView adView = findViewById(R.id.adView);
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        adView.loadAd(bannerRequest);
 
         TextView tv_title = findViewById(R.id.tv_title);
         Typeface heavystyle = Typeface.createFromAsset(getAssets(), "font1.otf");
